@@ -76,7 +76,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	AdManager adManager;
 	AdView adView;
 	private static InterstitialAd interstitialAd;
-	ErrorLogger errorLogger;
+	ErrorLogger errorLogger = new ErrorLogger();
 
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
@@ -228,12 +228,11 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		// Any appMode other than 1 leaves the pager on its default item.
 		if (appMode == 1)
 		{
-			// A saved page of 7 is not restored. The pager is moved to item 1 and then back to 0,
-			// so it ends on the first page.
+			// A saved page of 7, the last page, is reached through item 6.
 			if(pageNumber==7)
 			{
-				pager.setCurrentItem(1, false);
-				pager.setCurrentItem(0, false);
+				pager.setCurrentItem(6, false);
+				pager.setCurrentItem(7, false);
 			}
 			else pager.setCurrentItem(pageNumber, false);
 		}
@@ -261,7 +260,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	{
 		try
 		{
-			// needsNewPlayer is true at first and after releasePlayer or stopPlayback. Only then
+			// needsNewPlayer is true at first and after releasePlayer, stopPlayback or onDestroy. Only then
 			// is a fresh player built, and any old one is released first.
 			if (needsNewPlayer) {
 				if (mediaPlayer != null) {
@@ -284,6 +283,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 				mediaPlayer.pause();
 				isPlayingAudio = false;
 				isPlaybackActive = false;
+				CustomViewPager.setPagingEnabled(true);
 				// Clearing audioStarted here makes the next start show the "resumed" toast.
 				audioStarted = false;
 				showToast("Path is paused",this);
@@ -296,6 +296,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 				mediaPlayer.start();
 				isPlayingAudio = true;
 				isPlaybackActive = true;
+				CustomViewPager.setPagingEnabled(false);
 				seekBar.setEnabled(true);
 				playerLayout.setVisibility(View.VISIBLE);
 				// audioStarted is true only right after a new player was built or after a stop, so
@@ -342,6 +343,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 				isPlayingAudio = false;
 				isPlaybackActive = false;
 				audioStarted = false;
+				CustomViewPager.setPagingEnabled(true);
 				// This flag is what lets a later AUDIOFOCUS_GAIN resume playback.
 				isAudioPaused = true;
 				return false;
@@ -354,6 +356,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 				mediaPlayer.start();
 				isPlayingAudio = true;
 				isPlaybackActive = true;
+				CustomViewPager.setPagingEnabled(false);
 				seekBar.setEnabled(true);
 				playerLayout.setVisibility(View.VISIBLE);
 				return false;
@@ -396,6 +399,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			// Forces togglePlayback to build a new player, because the old one was released above.
 			needsNewPlayer = true;
 			isPlaybackActive = false;
+			CustomViewPager.setPagingEnabled(true);
 
 			SharedPreferences.Editor editor = preferences.edit();
 			// Stopping discards the saved position so the next play starts at 0.
@@ -547,8 +551,8 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		switch (v.getId())
 		{
 		case R.id.imageViewPrevious:
-			// Navigation is refused while CustomViewPager.pagingEnabled is false. releasePlayer
-			// sets it back to true.
+			// Navigation is refused while CustomViewPager.pagingEnabled is false: playing sets it,
+			// and pause, stop and releasePlayer clear it.
 			if(!CustomViewPager.pagingEnabled){
 				String message="Previous button is disabled while Path is playing";
 				showToast(message,this);
@@ -834,8 +838,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			{
 				public void onClick(DialogInterface dialog, int item) {
 
-					// Only items 0 and 1 change the stored language. Any other item just refreshes
-					// the pages and closes the dialog.
+					// Each item stores its language, then the pages are refreshed and the dialog closed.
 					switch (item)
 					{
 					case 0:
@@ -846,6 +849,11 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 					case 1:
 						editor.putInt("language", 1);
 						editor.putInt("currentLanguage", 1);
+						editor.commit();
+						break;
+					case 2:
+						editor.putInt("language", 2);
+						editor.putInt("currentLanguage", 2);
 						editor.commit();
 						break;
 
@@ -1172,6 +1180,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 			mediaPlayer.release();
 			mediaPlayer = null;
+			needsNewPlayer = true;
 		}
 
 		handler.removeCallbacks(progressRunnable);
