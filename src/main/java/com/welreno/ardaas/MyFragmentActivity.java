@@ -551,8 +551,8 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		switch (v.getId())
 		{
 		case R.id.imageViewPrevious:
-			// Navigation is refused while CustomViewPager.pagingEnabled is false: playing sets it,
-			// and pause, stop and releasePlayer clear it.
+			// Navigation is refused while CustomViewPager.pagingEnabled is false: playing turns it
+			// off, and pause, stop and releasePlayer turn it back on.
 			if(!CustomViewPager.pagingEnabled){
 				String message="Previous button is disabled while Path is playing";
 				showToast(message,this);

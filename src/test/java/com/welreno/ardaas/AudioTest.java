@@ -51,11 +51,10 @@ public class AudioTest extends ReaderTestCase {
 		assertEquals("Path is resumed", toast());
 		assertEquals(pausedAt, MyFragmentActivity.mediaPlayer.getCurrentPosition());
 
-		// A new player, as after Back, starts where the last one was saved.
+		// A new player, as after a restart, starts where the last one was saved.
 		idle(1000);
 		int savedAt = saved();
-		activity.onBackPressed();
-		launch();
+		restart();
 		tap(R.id.imageViewPlayPause);
 		assertEquals(savedAt, MyFragmentActivity.mediaPlayer.getCurrentPosition());
 	}
