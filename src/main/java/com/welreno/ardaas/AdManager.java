@@ -20,15 +20,11 @@ public class AdManager extends AdListener {
 
 	static final String INTERSTITIAL_AD_UNIT_ID = "com.welreno.ardaas.interstitial";
 
-	Activity activity;
-	LinearLayout footerLayout;
 	AdView adView;
 
 	public AdManager() {}
 
 	public AdManager(Activity activity, LinearLayout footerLayout, AdView adView) {
-		this.activity = activity;
-		this.footerLayout = footerLayout;
 		this.adView = adView;
 	}
 
