@@ -135,8 +135,8 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		stopPlayer.setOnTouchListener(this);
 		footerMenuMore.setOnTouchListener(this);
 
-		// The playback flags are static, so a recreated activity shows the pause icon while the
-		// old player is still active.
+		// The playback flags are static; onDestroy clears them with the player, so a recreated
+		// activity shows the play icon.
 		if (isPlaybackActive)
 		{
 			playPauseButton.setImageResource(R.drawable.pause);
@@ -296,6 +296,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 				mediaPlayer.start();
 				isPlayingAudio = true;
 				isPlaybackActive = true;
+				isAudioPaused = false;
 				CustomViewPager.setPagingEnabled(false);
 				seekBar.setEnabled(true);
 				playerLayout.setVisibility(View.VISIBLE);
@@ -344,12 +345,13 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 				isPlaybackActive = false;
 				audioStarted = false;
 				CustomViewPager.setPagingEnabled(true);
-				// This flag is what lets a later AUDIOFOCUS_GAIN resume playback.
+				// This flag is what lets a later AUDIOFOCUS_GAIN resume playback; any start clears it.
 				isAudioPaused = true;
 				return false;
 			}
 
 			if (isAudioPaused) {
+				isAudioPaused = false;
 				audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 				audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 				playPauseButton.setImageResource(R.drawable.pause);
@@ -507,7 +509,6 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
-		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		int totalDuration = mediaPlayer.getDuration();
 		int totalDurationinSeconds = totalDuration / 1000;
 		// Maps the 0-100 seek bar progress back onto whole seconds, so the fractional part is
@@ -1181,6 +1182,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			mediaPlayer.release();
 			mediaPlayer = null;
 			needsNewPlayer = true;
+			isPlaybackActive = false;
 		}
 
 		handler.removeCallbacks(progressRunnable);

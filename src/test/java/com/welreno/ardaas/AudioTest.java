@@ -55,6 +55,8 @@ public class AudioTest extends ReaderTestCase {
 		idle(1000);
 		int savedAt = saved();
 		restart();
+		// The old player is gone, so the new screen offers Play and lets pages turn.
+		assertEquals(R.drawable.play, icon());
 		tap(R.id.imageViewPlayPause);
 		assertEquals(savedAt, MyFragmentActivity.mediaPlayer.getCurrentPosition());
 	}
@@ -99,5 +101,9 @@ public class AudioTest extends ReaderTestCase {
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertTrue(MyFragmentActivity.mediaPlayer.isPlaying());
 		assertFalse(CustomViewPager.pagingEnabled);
+		// A pause of the user's own holds through a later focus loss.
+		tap(R.id.imageViewPlayPause);
+		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		assertFalse(MyFragmentActivity.mediaPlayer.isPlaying());
 	}
 }
