@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.regex.Matcher;
@@ -177,8 +178,8 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 		MyApplication application = (MyApplication) getApplication();
 		Tracker myTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
-		myTracker.a(logTag);
-		myTracker.a(new com.google.android.gms.analytics.e.a().a());
+		myTracker.setScreenName(logTag);
+		myTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void showRetainPageDialog () {

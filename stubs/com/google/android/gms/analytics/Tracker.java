@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' analytics tracker (served by no registry), under the member
-// names the app calls: a(String) sets the screen name, a(Map) sends a hit. Nothing is sent: it logs.
+// Stand-in for Google Play services' analytics tracker (served by no registry). Nothing is sent:
+// each hit is written to the log with the screen name.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -14,11 +14,11 @@ public class Tracker {
 		this.trackingId = trackingId;
 	}
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.i("Tracker", trackingId + " " + screenName + " " + hit);
 	}
 }
