@@ -26,6 +26,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -83,14 +84,14 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	 protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_fragment_layout);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// This first handle is the apprater file. AppSetup.setup runs while it is set, and then
 		// the field is switched to pref_general before any page reads.
-		preferences = getSharedPreferences("com.welreno.ardaas.apprater", 0);
+		preferences = getSharedPreferences("com.welreno.ardaas.apprater", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
@@ -102,7 +103,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 		// From here on the static preferences field points at pref_general, and every other method
 		// reads and writes that file.
-		preferences = getSharedPreferences("com.welreno.ardaas.pref_general", 0);
+		preferences = getSharedPreferences("com.welreno.ardaas.pref_general", MODE_PRIVATE);
 		String[] pageContent = this.getResources().getStringArray(R.array.page_content);
 		String[] pageContentEnglish = this.getResources().getStringArray(R.array.page_content_english);
 
@@ -533,7 +534,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		errorLogger = new ErrorLogger();
 		try	{
 			// Writes page_num to the same pref_general file that onCreate reads it from.
-			preferences = getSharedPreferences("com.welreno.ardaas.pref_general", 0);
+			preferences = getSharedPreferences("com.welreno.ardaas.pref_general", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("page_num", position);
 			editor.commit();
@@ -913,7 +914,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 			// API 11 and up use the action bar menu. Older versions inflate a separate menu whose
 			// item ids carry the _old suffix, so each switch below must match its own menu file.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				inflater.inflate(R.menu.my_fragment_activity_menu, menu);
 			}
 
@@ -936,14 +937,14 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		{
 			EditText txtUrl = new EditText(getBaseContext());
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				txtUrl.setOnTouchListener(this);
 			}
 
 			SharedPreferences.Editor editor = preferences.edit();
 			Intent intent = null;
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				switch (item.getItemId())
 				{
 				// Up navigation does the same cleanup as the back button.
@@ -1092,7 +1093,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 							// Page numbers 1-8 map to pager items 0-7.
 							pager.setCurrentItem(valueInt - 1, false);
 						}
-						getWindow().setSoftInputMode(3);
+						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 					} catch (Exception e) {
 						errorLogger.logError("MyFragmentActivity", "Go button", e);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public abstract class ReaderTestCase {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("com.welreno.ardaas.pref_general", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("com.welreno.ardaas.pref_general", Context.MODE_PRIVATE);
 	}
 
 	void tap(int id) {

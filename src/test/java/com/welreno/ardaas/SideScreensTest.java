@@ -93,7 +93,7 @@ public class SideScreensTest extends ReaderTestCase {
 
 	@Test
 	public void ratingPromptComesOnTheThirdLaunchAndEachButtonDoesWhatItSays() {
-		SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("com.welreno.ardaas.apprater", 0);
+		SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("com.welreno.ardaas.apprater", Context.MODE_PRIVATE);
 		launch();
 		restart();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
