@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  */
 public class MyFragmentActivity extends FragmentActivity implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener, ViewPager.OnPageChangeListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener
 
-{	String logTag = "ArdasActivity";
+{	String screenName = "ArdasActivity";
 	MenuHelper menuHelper = new MenuHelper(this);
 
 	static PageAdapter pageAdapter;
@@ -117,8 +117,8 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 		int pageNumber = preferences.getInt("page_num", 0);
 		// retainpage defaults to 1, so the last page is restored unless the user answered No.
-		int appMode = preferences.getInt("retainpage", 1);
-		showPage(appMode, pageNumber);
+		int retainPage = preferences.getInt("retainpage", 1);
+		showPage(retainPage, pageNumber);
 
 		ImageView leftArrow = (ImageView) findViewById(R.id.imageViewPrevious);
 		ImageView rightArrow = (ImageView) findViewById(R.id.imageViewForward);
@@ -179,7 +179,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 		MyApplication application = (MyApplication) getApplication();
 		Tracker myTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
-		myTracker.setScreenName(logTag);
+		myTracker.setScreenName(screenName);
 		myTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
@@ -225,10 +225,10 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	}
 
 	//show page
-	void showPage(int appMode , int pageNumber)
+	void showPage(int retainPage , int pageNumber)
 	{
-		// Any appMode other than 1 leaves the pager on its default item.
-		if (appMode == 1)
+		// Any retainPage other than 1 leaves the pager on its default item.
+		if (retainPage == 1)
 		{
 			// A saved page of 7, the last page, is reached through item 6.
 			if(pageNumber==7)
@@ -449,16 +449,16 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	{
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 		{
-			int currentDuration = mediaPlayer.getCurrentPosition();
+			int currentPosition = mediaPlayer.getCurrentPosition();
 			// Converts the playback position to a 0-100 percentage for the seek bar. For example,
 			// 30000 ms played of 120000 ms gives 25.
-			int seek = Double.valueOf((double) currentDuration / mediaPlayer.getDuration() * 100.0).intValue();
+			int seek = Double.valueOf((double) currentPosition / mediaPlayer.getDuration() * 100.0).intValue();
 			seekBar.setProgress(seek);
 
 			// Saves the position on every tick so a player created later can resume from here
 			// through audioPositionKey.
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt(audioPositionKey, currentDuration);
+			editor.putInt(audioPositionKey, currentPosition);
 			editor.commit();
 		}
 
@@ -524,7 +524,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	//to save page number
 	@Override
@@ -547,7 +547,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 
 		// The MotionEvent action is not checked, so every event delivered to these views runs its
 		// action. Returning false leaves the event unconsumed.
@@ -632,14 +632,14 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 			// replace every "#" marker with the font span
 			String regex = "[#]";
-			String subregex = "#";
+			String marker = "#";
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(currentString);
 
 			// Each pass replaces a "#" and rescans the new CharSequence from the start. The loop
 			// ends only if every replaceText call removes at least one "#".
 			while (matcher.find()) {
-				currentString = ContentUtils.replaceText(currentString, subregex, new FontSpan("", currentTypeface));
+				currentString = ContentUtils.replaceText(currentString, marker, new FontSpan("", currentTypeface));
 				pattern = Pattern.compile(regex);
 				matcher = pattern.matcher(currentString);
 			}
@@ -682,48 +682,48 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 			// Index 3 is the 18 sp entry, which matches the 18.0F default of font_size_check and
 			// the adapter's initial size.
-			int d = preferences.getInt("currentFontSize", 3);
+			int checkedItem = preferences.getInt("currentFontSize", 3);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Select Text Size");
-			builder.setSingleChoiceItems(ContentUtils.fontSizeItems, d, new DialogInterface.OnClickListener()
+			builder.setSingleChoiceItems(ContentUtils.fontSizeItems, checkedItem, new DialogInterface.OnClickListener()
 
 			{
 				public void onClick(DialogInterface dialog, int item)
 				{
-					final TextView txtSize_spinner = (TextView) findViewById(R.id.section_label);
+					final TextView pageText = (TextView) findViewById(R.id.section_label);
 					switch (item)
 					{
 					case 0:
 						fontSize=30f;
-						txtSize_spinner.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+						pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 						editor.putInt("currentFontSize", 0);
 						editor.commit();
 						break;
 
 					case 1:
 						fontSize=25F;
-						txtSize_spinner.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+						pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 						editor.putInt("currentFontSize", 1);
 						editor.commit();
 						break;
 
 					case 2:
 						fontSize=21f;
-						txtSize_spinner.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+						pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 						editor.putInt("currentFontSize", 2);
 						editor.commit();
 						break;
 
 					case 3:
 						fontSize=18f;
-						txtSize_spinner.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+						pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 						editor.putInt("currentFontSize", 3);
 						editor.commit();
 						break;
 
 					case 4:
 						fontSize=14F;
-						txtSize_spinner.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+						pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 						editor.putInt("currentFontSize", 4);
 						editor.commit();
 						break;
@@ -736,7 +736,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 					editor.commit();
 
 					//text size update
-					txtSize_spinner.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+					pageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
 					pageAdapter.refresh();
 					// The click handler closes the dialog through the activity's dialog field. The
@@ -761,11 +761,11 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	{
 		try {
 			// Index 3 is the classic theme, the same background_ek3 that the first run writes.
-			int d = preferences.getInt("choiceLayout", 3);
+			int checkedItem = preferences.getInt("choiceLayout", 3);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Select Theme");
-			builder.setSingleChoiceItems(ContentUtils.themeItems, d, new DialogInterface.OnClickListener()
+			builder.setSingleChoiceItems(ContentUtils.themeItems, checkedItem, new DialogInterface.OnClickListener()
 
 			{
 				public void onClick(DialogInterface dialog, int clickedPosition)
@@ -832,11 +832,11 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	private void showLanguageDialog(final SharedPreferences.Editor editor) {
 
 		try {
-			int currentSelectedItems = preferences.getInt("currentLanguage", 0);
+			int checkedItem = preferences.getInt("currentLanguage", 0);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Select Language");
-			builder.setSingleChoiceItems(ContentUtils.languageItems, currentSelectedItems, new DialogInterface.OnClickListener()
+			builder.setSingleChoiceItems(ContentUtils.languageItems, checkedItem, new DialogInterface.OnClickListener()
 
 			{
 				public void onClick(DialogInterface dialog, int item) {
