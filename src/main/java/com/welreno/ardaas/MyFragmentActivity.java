@@ -31,7 +31,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,7 +150,6 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 		adManager=new AdManager();
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.relativelayoutActivityOfFragmetns);
 		adView = (AdView) findViewById(R.id.ad);
 
 		adView.setAdListener(new AdManager(this, footerLayout, adView));
@@ -452,7 +450,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			int currentPosition = mediaPlayer.getCurrentPosition();
 			// Converts the playback position to a 0-100 percentage for the seek bar. For example,
 			// 30000 ms played of 120000 ms gives 25.
-			int seek = Double.valueOf((double) currentPosition / mediaPlayer.getDuration() * 100.0).intValue();
+			int seek = (int) ((double) currentPosition / mediaPlayer.getDuration() * 100.0);
 			seekBar.setProgress(seek);
 
 			// Saves the position on every tick so a player created later can resume from here
@@ -557,8 +555,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			// Navigation is refused while CustomViewPager.pagingEnabled is false: playing turns it
 			// off, and pause, stop and releasePlayer turn it back on.
 			if(!CustomViewPager.pagingEnabled){
-				String message="Previous button is disabled while Path is playing";
-				showToast(message,this);
+				showToast("Previous button is disabled while Path is playing",this);
 				return false;
 			}
 			pager.setCurrentItem(pager.getCurrentItem() - 1, false);
@@ -567,8 +564,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 
 		case R.id.imageViewForward:
 			if(!CustomViewPager.pagingEnabled)	{
-				String message="Next button is disabled while Path is playing";
-				showToast(message,this);
+				showToast("Next button is disabled while Path is playing",this);
 				return false;
 			}
 			pager.setCurrentItem(pager.getCurrentItem() + 1, false);
@@ -600,14 +596,13 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	private void showTranslatedPage() {
 		try
 		{
-			Typeface gurblipi = Typeface.createFromAsset(getAssets(), "fonts/gurblipi.ttf");
 			int viewPagerIndex = pager.getCurrentItem();
 			int preferredBackground = preferences.getInt("background", R.drawable.background_ek3);
 			int preferredTextColor = preferences.getInt("textColor", R.color.black);
 			float textSize = preferences.getFloat("font_size_check", 18.0F);
 			int preferredLanguage = preferences.getInt("language", 0);
 
-			Typeface currentTypeface = gurblipi;
+			Typeface currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/gurblipi.ttf");
 			// These defaults apply when language is outside 0-2. viewPagerIndex must be within the
 			// length of the translation array.
 			CharSequence currentString = getResources().getStringArray(R.array.translationsPageArray)[viewPagerIndex];
@@ -1063,8 +1058,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 	private boolean showGoToPageDialog() {
 		try {
 			if (!CustomViewPager.pagingEnabled) {
-				String message = "Go button is disabled while Path is playing.";
-				showToast(message, this);
+				showToast("Go button is disabled while Path is playing.", this);
 				return false;
 			}
 
@@ -1087,8 +1081,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 							valueInt = Integer.parseInt(valueTxt);
 						}
 						if ((valueInt < 1) || (valueInt > 8)) {
-							String message = "Please provide number between 1 to 8";
-							showToast(message, MyFragmentActivity.this);
+							showToast("Please provide number between 1 to 8", MyFragmentActivity.this);
 						} else {
 							// Page numbers 1-8 map to pager items 0-7.
 							pager.setCurrentItem(valueInt - 1, false);
