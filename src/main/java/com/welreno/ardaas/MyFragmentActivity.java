@@ -218,7 +218,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			alert.show();
 
 		} catch (Exception e) {
-			errorLogger.logError("MyFragmentActivity", "displayPageRetainAlert", e);
+			errorLogger.logError("MyFragmentActivity", "showRetainPageDialog", e);
 		}
 	}
 
@@ -311,7 +311,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			}
 		}
 		catch (Exception e)	{
-			errorLogger.logError("Audio", "getPlay_PauseTouch", e);
+			errorLogger.logError("Audio", "togglePlayback", e);
 		}
 		return false;
 	}
@@ -365,7 +365,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			}
 		}
 		catch (Exception e)	{
-			errorLogger.logError("Audio", "getPlay_PauseTouch", e);
+			errorLogger.logError("Audio", "togglePlaybackOnFocusChange", e);
 		}
 		return false;
 	}
@@ -410,7 +410,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 		}
 		catch (Exception e)
 		{
-			errorLogger.logError("Audio", "getStopMP3Touch", e);
+			errorLogger.logError("Audio", "stopPlayback", e);
 		}
 		return false;
 	}
@@ -665,7 +665,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			ok.setTextColor(this.getResources().getColor(preferredTextColor));
 		}
 		catch (Exception e) {
-			errorLogger.logError("MyFragmentActivity", "getTranslatePage", e);
+			errorLogger.logError("MyFragmentActivity", "showTranslatedPage", e);
 
 		}
 	}
@@ -746,7 +746,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			dialog.show();
 		}
 		catch (Exception e) {
-			errorLogger.logError("MyFragmentActivity", "getFontSizeUpdate", e);
+			errorLogger.logError("MyFragmentActivity", "showFontSizeDialog", e);
 
 		}
 	}
@@ -819,7 +819,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			dialog.show();
 		}
 		catch (Exception e) {
-			errorLogger.logError("MyFragmentActivity", "getLayOut", e);
+			errorLogger.logError("MyFragmentActivity", "showThemeDialog", e);
 
 		}
 	}
@@ -867,7 +867,7 @@ public class MyFragmentActivity extends FragmentActivity implements AudioManager
 			dialog.show();
 		}
 		catch (Exception e) {
-			errorLogger.logError("MyFragmentActivity", "getLanguage", e);
+			errorLogger.logError("MyFragmentActivity", "showLanguageDialog", e);
 		}
 	}
 
